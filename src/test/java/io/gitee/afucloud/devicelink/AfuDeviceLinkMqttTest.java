@@ -2,6 +2,7 @@ package io.gitee.afucloud.devicelink;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSONObject;
@@ -14,6 +15,7 @@ import java.io.OutputStream;
 import java.io.PrintStream;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Pattern;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
@@ -73,7 +75,7 @@ public class AfuDeviceLinkMqttTest {
     private static String awaitPrinted(String expected, int times) throws Exception {
         for (int i = 0; i < 100; i++) {
             String text = printed.toString("UTF-8");
-            if (text.split(java.util.regex.Pattern.quote(expected), -1).length > times) {
+            if (text.split(Pattern.quote(expected), -1).length > times) {
                 return text;
             }
             Thread.sleep(50);
@@ -112,7 +114,7 @@ public class AfuDeviceLinkMqttTest {
         awaitPrinted("topic=/sys/pk1/dn-thing/thing/service/reboot_reply", 1);
 
         assertFalse(kit.handlePropertySet(new JSONObject()));
-        assertEquals(null, sent.poll(500, TimeUnit.MILLISECONDS));
+        assertNull(sent.poll(500, TimeUnit.MILLISECONDS));
     }
 
     @Test
