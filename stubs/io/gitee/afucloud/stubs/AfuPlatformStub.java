@@ -16,7 +16,6 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.UUID;
@@ -154,6 +153,9 @@ public class AfuPlatformStub implements MqttCallback {
         }
         String pk = params.getString("productKey");
         String deviceKey = pk + "/" + params.getString("deviceName");
+        String subKey = params.getString("subProductKey") + "/" + params.getString("subDeviceName");
+        String topoKey = deviceKey + "/" + subKey;
+        boolean batch = path.endsWith("batch");
         JSONObject product = null == pk ? null : products.get(pk);
         switch (path) {
             case "/product/v1/save":
@@ -178,29 +180,25 @@ public class AfuPlatformStub implements MqttCallback {
                     return reply(404, "产品不存在", null);
                 }
                 JSONArray saved = new JSONArray();
-                int count = path.endsWith("batch") ? Integer.parseInt(params.getString("batchNum")) : 1;
+                int count = batch ? Integer.parseInt(params.getString("batchNum")) : 1;
                 for (int i = 0; i < count; i++) {
                     JSONObject device = new JSONObject();
                     device.put("productKey", pk);
-                    device.put("deviceName", path.endsWith("batch") ? "dn" + newKey().substring(0, 10) : params.getString("deviceName"));
+                    device.put("deviceName", batch ? "dn" + newKey().substring(0, 10) : params.getString("deviceName"));
                     device.put("deviceSecret", newKey());
                     if (null == device.getString("deviceName")) {
                         return reply(10001, "缺少必填参数", null);
                     }
-                    if (devices.containsKey(pk + "/" + device.getString("deviceName"))) {
+                    String key = pk + "/" + device.getString("deviceName");
+                    if (devices.containsKey(key)) {
                         return reply(409, "设备已存在", null);
                     }
-                    devices.put(pk + "/" + device.getString("deviceName"), device);
+                    devices.put(key, device);
                     saved.add(device);
                 }
-                return reply(200, "添加成功", path.endsWith("batch") ? saved : saved.get(0));
+                return reply(200, "添加成功", batch ? saved : saved.get(0));
             case "/device/v1/page/search":
-                List<Object> list = new ArrayList<>();
-                for (JSONObject device : devices.values()) {
-                    if (device.getString("productKey").equals(pk)) {
-                        list.add(device);
-                    }
-                }
+                JSONArray list = byProduct(devices, pk);
                 int pageSize = params.getIntValue("pageSize");
                 int from = Math.min(list.size(), Math.max(0, params.getIntValue("pageNum") - 1) * pageSize);
                 JSONObject page = new JSONObject();
@@ -215,13 +213,7 @@ public class AfuPlatformStub implements MqttCallback {
                 topics.put(params.getString("topicCode"), params);
                 return reply(200, "添加成功", params);
             case "/topic/v1/list":
-                JSONArray topicList = new JSONArray();
-                for (JSONObject topic : topics.values()) {
-                    if (topic.getString("productKey").equals(pk)) {
-                        topicList.add(topic);
-                    }
-                }
-                return reply(200, "查询成功", topicList);
+                return reply(200, "查询成功", byProduct(topics, pk));
             case "/client/v1/public":
                 JSONObject device = devices.get(deviceKey);
                 if (null == device || !device.getString("deviceSecret").equals(params.getString("deviceSecret"))) {
@@ -231,31 +223,27 @@ public class AfuPlatformStub implements MqttCallback {
                         .waitForCompletion();
                 return reply(200, "发布成功", null);
             case "/topo/v1/save":
-                String subKey = params.getString("subProductKey") + "/" + params.getString("subDeviceName");
                 if (!devices.containsKey(deviceKey) || !devices.containsKey(subKey)) {
                     return reply(404, "设备不存在", null);
                 }
-                topos.put(deviceKey + "/" + subKey, params);
+                topos.put(topoKey, params);
                 return reply(200, "添加成功", params);
             case "/topo/v1/getTopo":
             case "/topo/v1/getTopoList":
-                JSONArray topoList = new JSONArray();
-                for (JSONObject topo : topos.values()) {
-                    if (topo.getString("productKey").equals(pk) && (path.endsWith("List")
-                            || topo.getString("deviceName").equals(params.getString("deviceName")))) {
-                        topoList.add(topo);
-                    }
+                JSONArray topoList = byProduct(topos, pk);
+                if (!path.endsWith("List")) {
+                    topoList.removeIf(topo -> !((JSONObject) topo).getString("deviceName").equals(params.getString("deviceName")));
                 }
                 return reply(200, "查询成功", topoList);
             default:
-                return update(path, params);
+                return update(path, params, deviceKey, topoKey);
         }
     }
 
     /**
      * 修改、删除与设备详情：按各模块的主键找到记录
      */
-    private JSONObject update(String path, JSONObject params) {
+    private JSONObject update(String path, JSONObject params, String deviceKey, String topoKey) {
         String module = path.substring(0, path.lastIndexOf('/') + 1);
         String method = path.substring(module.length());
         Map<String, JSONObject> store;
@@ -267,7 +255,7 @@ public class AfuPlatformStub implements MqttCallback {
                 break;
             case "/device/v1/":
                 store = devices;
-                key = params.getString("productKey") + "/" + params.getString("deviceName");
+                key = deviceKey;
                 break;
             case "/topic/v1/":
                 store = topics;
@@ -275,8 +263,7 @@ public class AfuPlatformStub implements MqttCallback {
                 break;
             case "/topo/v1/":
                 store = topos;
-                key = params.getString("productKey") + "/" + params.getString("deviceName") + "/"
-                        + params.getString("subProductKey") + "/" + params.getString("subDeviceName");
+                key = topoKey;
                 break;
             default:
                 return reply(404, "接口不存在", null);
@@ -297,6 +284,19 @@ public class AfuPlatformStub implements MqttCallback {
             default:
                 return reply(404, "接口不存在", null);
         }
+    }
+
+    /**
+     * 某产品下的记录
+     */
+    private static JSONArray byProduct(Map<String, JSONObject> store, String productKey) {
+        JSONArray list = new JSONArray();
+        for (JSONObject item : store.values()) {
+            if (item.getString("productKey").equals(productKey)) {
+                list.add(item);
+            }
+        }
+        return list;
     }
 
     private static JSONObject reply(int code, String msg, Object data) {
