@@ -8,6 +8,8 @@ import com.sun.net.httpserver.HttpServer;
 import io.moquette.broker.Server;
 import io.moquette.broker.config.MemoryConfig;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -29,7 +31,7 @@ import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 /**
  * Description: 物联网开放平台的替身（stand-in），仅用于测试与本地试用，不进入SDK的jar <br>
  * 真实平台在本地无法获得，本类在内存中实现SDK调用到的部分：
- * HTTP开放接口（产品、设备、产品项目、拓扑、设备上报消息），
+ * HTTP开放接口（产品、设备、产品项目、拓扑、设备上报消息，参数与开发者凭证从表单请求体读取），
  * 以及MQTT一侧的平台应答（物模型上报的_reply、设备影子的更新与获取）。
  * MQTT代理为内嵌的Moquette；若端口上已有代理（例如mosquitto）则直接使用它。
  */
@@ -129,8 +131,8 @@ public class AfuPlatformStub implements MqttCallback {
     private void handle(HttpExchange exchange) {
         try {
             JSONObject params = new JSONObject();
-            String query = exchange.getRequestURI().getRawQuery();
-            for (String pair : null == query ? new String[0] : query.split("&")) {
+            String form = new BufferedReader(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)).readLine();
+            for (String pair : null == form ? new String[0] : form.split("&")) {
                 String[] kv = pair.split("=", 2);
                 params.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
             }

@@ -212,7 +212,6 @@ public class AfuDeviceLinkMqtt {
             if (client.getClientId().equalsIgnoreCase(mqttClientId)) {
                 client.disconnect();
                 client.close();
-                System.exit(0);
                 clientList.remove(client);
                 break;
             }

@@ -37,7 +37,9 @@ public class AfuMqttMethod {
         linkMqtt.userConnect();
 
         //TODO QOS级别待确认
-        linkMqtt.publish(linkMqtt.afuConfig.getMqttClientId(), topic, 0, message);
+        if (!linkMqtt.publish(linkMqtt.afuConfig.getMqttClientId(), topic, 0, message)) {
+            return ResultsUtil.result(10000, "发布失败，请检查连接参数与网络");
+        }
 
         return ResultsUtil.result(200, "发布成功");
     }

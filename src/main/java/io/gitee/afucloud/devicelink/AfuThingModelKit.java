@@ -43,8 +43,8 @@ public class AfuThingModelKit {
 
         String subscribeTopic = topic.replace("/post", "/post_reply");
         linkMqtt.subscribe(linkMqtt.afuConfig.getMqttClientId(),subscribeTopic,new AfuMqttCallback());
-        linkMqtt.publish(linkMqtt.afuConfig.getMqttClientId(), topic, 0, jsonObject.toString());
-        return true;
+        boolean published = linkMqtt.publish(linkMqtt.afuConfig.getMqttClientId(), topic, 0, jsonObject.toString());
+        return published;
     }
 
     /**
@@ -78,9 +78,9 @@ public class AfuThingModelKit {
 
         String subscribeTopic = topic.replace("/post", "/post_reply");
         linkMqtt.subscribe(linkMqtt.afuConfig.getMqttClientId(),subscribeTopic,new AfuMqttCallback());
-        linkMqtt.publish(linkMqtt.afuConfig.getMqttClientId(), topic, 0, jsonObject.toString());
+        boolean published = linkMqtt.publish(linkMqtt.afuConfig.getMqttClientId(), topic, 0, jsonObject.toString());
 
-        return true;
+        return published;
     }
 
     /**
@@ -115,8 +115,8 @@ public class AfuThingModelKit {
 
         String subscribeTopic = topic + "_reply";
         linkMqtt.subscribe(linkMqtt.afuConfig.getMqttClientId(),subscribeTopic,new AfuMqttCallback());
-        linkMqtt.publish(linkMqtt.afuConfig.getMqttClientId(), topic, 0, jsonObject.toString());
+        boolean published = linkMqtt.publish(linkMqtt.afuConfig.getMqttClientId(), topic, 0, jsonObject.toString());
 
-        return true;
+        return published;
     }
 }

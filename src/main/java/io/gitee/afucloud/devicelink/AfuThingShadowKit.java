@@ -48,7 +48,9 @@ public class AfuThingShadowKit {
         jsonObject.put("params",params);
         jsonObject.put("id", UUID.randomUUID().toString().replaceAll("-",""));
 
-        linkMqtt.connect();
+        if (linkMqtt.connect()) {
+            TopicList.clear();//新建的连接尚无订阅
+        }
 
         String subscribeTopic = topic.replace("/update", "/get");//订阅消息返回主题TOPIC
         boolean temp = true;
@@ -62,9 +64,9 @@ public class AfuThingShadowKit {
             TopicList.add(subscribeTopic);
         }
 
-        linkMqtt.publish(linkMqtt.afuConfig.getMqttClientId(), topic, 0, jsonObject.toString());
+        boolean published = linkMqtt.publish(linkMqtt.afuConfig.getMqttClientId(), topic, 0, jsonObject.toString());
 
-        return  true;
+        return published;
     }
 
     /**
@@ -83,7 +85,9 @@ public class AfuThingShadowKit {
         jsonObject.put("sys",sys);
         jsonObject.put("id", UUID.randomUUID().toString().replaceAll("-",""));
 
-        linkMqtt.connect();
+        if (linkMqtt.connect()) {
+            TopicList.clear();//新建的连接尚无订阅
+        }
 
         String subscribeTopic = topic.replace("/new","");//订阅消息返回主题TOPIC
         boolean temp = true;
@@ -97,8 +101,8 @@ public class AfuThingShadowKit {
             TopicList.add(subscribeTopic);
         }
 
-        linkMqtt.publish(linkMqtt.afuConfig.getMqttClientId(), topic, 0, jsonObject.toString());
+        boolean published = linkMqtt.publish(linkMqtt.afuConfig.getMqttClientId(), topic, 0, jsonObject.toString());
 
-        return  true;
+        return published;
     }
 }

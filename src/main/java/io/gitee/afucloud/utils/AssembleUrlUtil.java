@@ -18,7 +18,7 @@ public class AssembleUrlUtil {
     public static final String URL_PROPERTY = "afu.openapi.url";
 
     /**
-     * 组装请求地址
+     * 组装请求地址，?之后的参数由HttpClientUtil作为表单请求体发送
      *
      * @param modulePath     模块路径，例如 /product/v1/
      * @param method         接口名，例如 save

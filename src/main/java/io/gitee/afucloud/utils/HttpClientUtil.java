@@ -2,6 +2,8 @@ package io.gitee.afucloud.utils;
 
 import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.ContentType;
+import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
 import org.apache.http.util.EntityUtils;
@@ -23,7 +25,7 @@ public class HttpClientUtil {
     }
 
     /**
-     * 发送Post请求
+     * 发送Post请求，地址中?之后的参数（含开发者凭证）作为表单请求体发送，不出现在请求地址中
      *
      * @param url 请求地址
      * @return 应答内容，地址为空或请求失败时返回null
@@ -33,7 +35,12 @@ public class HttpClientUtil {
             return null;
         }
 
-        try (CloseableHttpResponse response = httpClient.execute(new HttpPost(url))) {
+        int index = url.indexOf('?');
+        HttpPost httpPost = new HttpPost(index < 0 ? url : url.substring(0, index));
+        if (index >= 0) {
+            httpPost.setEntity(new StringEntity(url.substring(index + 1), ContentType.APPLICATION_FORM_URLENCODED.withCharset("UTF-8")));
+        }
+        try (CloseableHttpResponse response = httpClient.execute(httpPost)) {
             return EntityUtils.toString(response.getEntity(), "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();

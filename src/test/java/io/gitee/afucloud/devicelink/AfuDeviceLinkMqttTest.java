@@ -128,4 +128,34 @@ public class AfuDeviceLinkMqttTest {
         String text = awaitPrinted("topic=/shadow/get/pk1/dn-shadow", 2);
         assertTrue(text, text.contains("\"state\":{\"temperature\":21}"));
     }
+
+    @Test
+    public void unconnectedPostsFail() throws Exception {
+        AfuDeviceLinkMqtt link = link("dn-unset");
+        link.afuConfig.setDeviceSecret(null);
+        link.afuConfig.setUserSecret(null);
+        JSONObject params = new JSONObject();
+        params.put("LightSwitch", 1);
+
+        assertEquals(10000, JSONObject.parseObject(new AfuMqttMethod(link).publish("/pk1/dn-unset/user/update", "hello")).getIntValue("code"));
+        assertFalse(new AfuThingModelKit(link).handlePropertySet(params));
+        AfuThingShadowKit kit = new AfuThingShadowKit(link);
+        assertFalse(kit.getShadow());
+
+        link.afuConfig.setDeviceSecret("device-secret");
+        link.afuConfig.setUserSecret("test-secret");
+        assertTrue(kit.getShadow());
+        awaitPrinted("topic=/shadow/get/pk1/dn-unset", 1);
+    }
+
+    @Test
+    public void disconnectKeepsRunning() throws Exception {
+        AfuDeviceLinkMqtt link = link("dn-close");
+        AfuThingShadowKit kit = new AfuThingShadowKit(link);
+        assertTrue(kit.getShadow());
+        awaitPrinted("topic=/shadow/get/pk1/dn-close", 1);
+        link.disconnect("client-dn-close");
+        assertTrue(kit.getShadow());
+        awaitPrinted("topic=/shadow/get/pk1/dn-close", 2);
+    }
 }
