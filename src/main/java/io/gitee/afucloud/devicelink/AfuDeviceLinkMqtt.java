@@ -69,7 +69,7 @@ public class AfuDeviceLinkMqtt {
 
         String userName = afuConfig.getDeviceName() + "/" + afuConfig.getProductKey();
         String temp = "clientId" + "/" + userName;
-        String password = SHA1Util.hmacSha1Encrypt(temp, afuConfig.getDeviceSecret()).toString();
+        String password = SHA1Util.hmacSha1Encrypt(temp, afuConfig.getDeviceSecret());
 
         MemoryPersistence persistence = new MemoryPersistence();
         MqttClient client = new MqttClient(afuConfig.getMqttUrl(), afuConfig.getMqttClientId(), persistence);

@@ -43,8 +43,7 @@ public class AfuThingModelKit {
 
         String subscribeTopic = topic.replace("/post", "/post_reply");
         linkMqtt.subscribe(linkMqtt.afuConfig.getMqttClientId(),subscribeTopic,new AfuMqttCallback());
-        boolean published = linkMqtt.publish(linkMqtt.afuConfig.getMqttClientId(), topic, 0, jsonObject.toString());
-        return published;
+        return linkMqtt.publish(linkMqtt.afuConfig.getMqttClientId(), topic, 0, jsonObject.toString());
     }
 
     /**
@@ -78,9 +77,7 @@ public class AfuThingModelKit {
 
         String subscribeTopic = topic.replace("/post", "/post_reply");
         linkMqtt.subscribe(linkMqtt.afuConfig.getMqttClientId(),subscribeTopic,new AfuMqttCallback());
-        boolean published = linkMqtt.publish(linkMqtt.afuConfig.getMqttClientId(), topic, 0, jsonObject.toString());
-
-        return published;
+        return linkMqtt.publish(linkMqtt.afuConfig.getMqttClientId(), topic, 0, jsonObject.toString());
     }
 
     /**
@@ -115,8 +112,6 @@ public class AfuThingModelKit {
 
         String subscribeTopic = topic + "_reply";
         linkMqtt.subscribe(linkMqtt.afuConfig.getMqttClientId(),subscribeTopic,new AfuMqttCallback());
-        boolean published = linkMqtt.publish(linkMqtt.afuConfig.getMqttClientId(), topic, 0, jsonObject.toString());
-
-        return published;
+        return linkMqtt.publish(linkMqtt.afuConfig.getMqttClientId(), topic, 0, jsonObject.toString());
     }
 }

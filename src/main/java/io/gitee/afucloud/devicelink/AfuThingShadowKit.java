@@ -64,9 +64,7 @@ public class AfuThingShadowKit {
             TopicList.add(subscribeTopic);
         }
 
-        boolean published = linkMqtt.publish(linkMqtt.afuConfig.getMqttClientId(), topic, 0, jsonObject.toString());
-
-        return published;
+        return linkMqtt.publish(linkMqtt.afuConfig.getMqttClientId(), topic, 0, jsonObject.toString());
     }
 
     /**
@@ -101,8 +99,6 @@ public class AfuThingShadowKit {
             TopicList.add(subscribeTopic);
         }
 
-        boolean published = linkMqtt.publish(linkMqtt.afuConfig.getMqttClientId(), topic, 0, jsonObject.toString());
-
-        return published;
+        return linkMqtt.publish(linkMqtt.afuConfig.getMqttClientId(), topic, 0, jsonObject.toString());
     }
 }

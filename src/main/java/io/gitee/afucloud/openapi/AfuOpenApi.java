@@ -251,8 +251,7 @@ public class AfuOpenApi {
             //username组装
             String userName = deviceName + "/" + productKey;
             String temp = "clientId" + "/" + userName;
-            String password = SHA1Util.hmacSha1Encrypt(temp, deviceSecret).toString();
-            return password;
+            return SHA1Util.hmacSha1Encrypt(temp, deviceSecret);
         } catch (Exception e) {
             e.printStackTrace();
         }
