@@ -68,8 +68,8 @@ public class AfuDeviceLinkMqtt {
         }
 
         String userName = afuConfig.getDeviceName() + "/" + afuConfig.getProductKey();
-        String temp = "clientId" + "/" + userName;
-        String password = SHA1Util.hmacSha1Encrypt(temp, afuConfig.getDeviceSecret());
+        String signContent = "clientId" + "/" + userName;
+        String password = SHA1Util.hmacSha1Encrypt(signContent, afuConfig.getDeviceSecret());
 
         MemoryPersistence persistence = new MemoryPersistence();
         MqttClient client = new MqttClient(afuConfig.getMqttUrl(), afuConfig.getMqttClientId(), persistence);

@@ -58,20 +58,20 @@ public class AfuThingModelKit {
             return false;
         }
 
-        String temp = identifier;
+        String eventIdentifier = identifier;
         if (null==moduleMark || moduleMark.isEmpty()) {
-            temp = identifier;
+            eventIdentifier = identifier;
         }else {
-            temp = moduleMark + ":" + identifier;
+            eventIdentifier = moduleMark + ":" + identifier;
         }
 
-        String topic = "/sys/" + linkMqtt.afuConfig.getProductKey() + "/" + linkMqtt.afuConfig.getDeviceName() + "/thing/event/" + temp + "/post";
+        String topic = "/sys/" + linkMqtt.afuConfig.getProductKey() + "/" + linkMqtt.afuConfig.getDeviceName() + "/thing/event/" + eventIdentifier + "/post";
 
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("id", UUID.randomUUID().toString().replaceAll("-",""));
         jsonObject.put("version", "1.0");
         jsonObject.put("params", outParams);
-        jsonObject.put("method", "thing.event." + temp + ".post");
+        jsonObject.put("method", "thing.event." + eventIdentifier + ".post");
 
         linkMqtt.connect();
 
@@ -92,21 +92,21 @@ public class AfuThingModelKit {
             return false;
         }
 
-        String temp = identifier;
+        String serviceIdentifier = identifier;
         if (null==moduleMark || moduleMark.isEmpty()) {
-            temp = identifier;
+            serviceIdentifier = identifier;
         }else {
-            temp = moduleMark + ":" + identifier;
+            serviceIdentifier = moduleMark + ":" + identifier;
         }
 
-        String topic = "/sys/" + linkMqtt.afuConfig.getProductKey() + "/" + linkMqtt.afuConfig.getDeviceName() + "/thing/service/" + temp;
+        String topic = "/sys/" + linkMqtt.afuConfig.getProductKey() + "/" + linkMqtt.afuConfig.getDeviceName() + "/thing/service/" + serviceIdentifier;
 
 
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("id", UUID.randomUUID().toString().replaceAll("-",""));
         jsonObject.put("version", "1.0");
         jsonObject.put("params", params);
-        jsonObject.put("method", "thing.service." + temp);
+        jsonObject.put("method", "thing.service." + serviceIdentifier);
 
         linkMqtt.connect();
 

@@ -53,13 +53,13 @@ public class AfuThingShadowKit {
         }
 
         String subscribeTopic = topic.replace("/update", "/get");//订阅消息返回主题TOPIC
-        boolean temp = true;
+        boolean needSubscribe = true;
         for (String oldtopic: TopicList) {
             if (subscribeTopic.equals(oldtopic)) {
-                temp = false;
+                needSubscribe = false;
             }
         }
-        if (temp) {
+        if (needSubscribe) {
             linkMqtt.subscribe(linkMqtt.afuConfig.getMqttClientId(),subscribeTopic,new AfuMqttCallback());
             TopicList.add(subscribeTopic);
         }
@@ -88,13 +88,13 @@ public class AfuThingShadowKit {
         }
 
         String subscribeTopic = topic.replace("/new","");//订阅消息返回主题TOPIC
-        boolean temp = true;
+        boolean needSubscribe = true;
         for (String oldtopic: TopicList) {
             if (subscribeTopic.equals(oldtopic)) {
-                temp = false;
+                needSubscribe = false;
             }
         }
-        if (temp) {
+        if (needSubscribe) {
             linkMqtt.subscribe(linkMqtt.afuConfig.getMqttClientId(),subscribeTopic,new AfuMqttCallback());
             TopicList.add(subscribeTopic);
         }

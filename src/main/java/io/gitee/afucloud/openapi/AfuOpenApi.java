@@ -250,8 +250,8 @@ public class AfuOpenApi {
         try {
             //username组装
             String userName = deviceName + "/" + productKey;
-            String temp = "clientId" + "/" + userName;
-            return SHA1Util.hmacSha1Encrypt(temp, deviceSecret);
+            String signContent = "clientId" + "/" + userName;
+            return SHA1Util.hmacSha1Encrypt(signContent, deviceSecret);
         } catch (Exception e) {
             e.printStackTrace();
         }
